@@ -55,11 +55,12 @@ public class AcgGooglePayBridge {
             public void onQuerySubsProducts(ArrayList arrayList) {
                 for (int index = 0; index < arrayList.size(); index++) {
                     resultData = arrayList.get(index).toString();
+                    final String purchase = resultData;
                     AppActivity.app.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONObject jsonObject = new JSONObject(resultData);
+                                JSONObject jsonObject = new JSONObject(purchase);
                                 Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.SdkManager.google_sub_query_callback(%s, %d)", JSONObject.quote(jsonObject.getString("productId")), jsonObject.getLong("purchaseTime")));
                             } catch (JSONException e) {
                             }

@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript;
 
-import unnamed.ik;
+import androidx.multidex.MultiDexApplication;
 
-public class AcgMultiDexApplication extends ik {
+public class AcgMultiDexApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -12,41 +12,41 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
-import unnamed.li;
-import unnamed.lj;
-import unnamed.lk;
-import unnamed.ll;
-import unnamed.lm;
-import unnamed.ln;
-import unnamed.ls;
-import unnamed.lz;
-import unnamed.mw;
-import unnamed.mx;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 
 public class AcgOSSBridge {
     public static AppActivity app;
     public static String endpoint = "https://oss-us-west-1.aliyuncs.com";
     private static String fileContent = "";
-    public static lk ossClient = null;
+    public static OSSClient ossClient = null;
     private static String bucketName = "keyingquizbank";
     private static String accessKey = "";
     private static String secretKey = "";
 
     public static void init(AppActivity activity){
         app = activity;
-        li conf = new li();
+        ClientConfiguration conf = new ClientConfiguration();
         // 连接超时15秒
         conf.setConnectionTimeout(15 * 1000);
         // socket超时15秒
         conf.setSocketTimeout(15 * 1000);
         // 最大并发请求数5个
-        conf.ab(5);
+        conf.setMaxConcurrentRequest(5);
         // 失败后最大重试次数2次
-        conf.ac(2);
+        conf.setMaxErrorRetry(2);
 
-        lz credentialProvider = new lz(decrypt(accessKey), decrypt(secretKey));
-        ossClient = new lk(app.getApplicationContext(), endpoint, credentialProvider, conf);
-        ls.ej();
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(decrypt(accessKey), decrypt(secretKey));
+        ossClient = new OSSClient(app.getApplicationContext(), endpoint, credentialProvider, conf);
+        OSSLog.enableLog();
     }
 
     private static String decrypt(String enStr) {
@@ -69,25 +69,25 @@ public class AcgOSSBridge {
 
     public static String getSignFileUrl(String filePath){
         try{
-            return ossClient.b(bucketName, filePath, 15*60);
-        } catch (lj e) {
+            return ossClient.presignConstrainedObjectURL(bucketName, filePath, 15*60);
+        } catch (ClientException e) {
             return "";
         }
     }
 
     public static void getOssObj(String filePath){
-        mw get = new mw(bucketName, filePath);
-        get.a(new ln<mw>() {
+        GetObjectRequest get = new GetObjectRequest(bucketName, filePath);
+        get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
             @Override
-            public void onProgress(mw request, long currentSize, long totalSize) {
-                ls.d("getobj_progress: " + currentSize + "  total_size: " + totalSize, false);
+            public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
+                OSSLog.logDebug("getobj_progress: " + currentSize + "  total_size: " + totalSize, false);
             }
         });
-        ossClient.a(get, new lm<mw, mx>() {
+        ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
-            public void onSuccess(mw request, mx result) {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
-                InputStream inputStream = result.c();
+                InputStream inputStream = result.getObjectContent();
                 int length = 0;
                 byte[] buffer = new byte[2048];
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -115,7 +115,7 @@ public class AcgOSSBridge {
             }
 
             @Override
-            public void onFailure(mw request, lj clientExcepion, ll serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -125,8 +125,8 @@ public class AcgOSSBridge {
                     // 服务异常
                     Log.e("ErrorCode", serviceException.getErrorCode());
                     Log.e("RequestId", serviceException.getRequestId());
-                    Log.e("HostId", serviceException.N());
-                    Log.e("RawMessage", serviceException.O());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
                 }
             }
         });
