@@ -1,18 +1,12 @@
 package org.cocos2dx.javascript;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import java.util.TimeZone;
 
@@ -31,8 +25,7 @@ public class AppActivityTest {
         assertTrue(activity.getApplication() instanceof AcgMultiDexApplication);
         assertSame(activity, AppActivity.app);
         assertSame(activity, AcgNativeBridge.app);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof RelativeLayout);
+        assertEquals(0, Game.adLayout(activity).getChildCount());
         assertNotNull(AcgOSSBridge.ossClient);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -15,6 +17,12 @@ class Game {
         AcgNativeBridge.start_sdk();
         idle();
         return activity;
+    }
+
+    /** The layout that AppActivity lays over the game view for the ads. */
+    static RelativeLayout adLayout(AppActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (RelativeLayout) content.getChildAt(content.getChildCount() - 1);
     }
 
     static void idle() {
