@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -81,6 +84,9 @@ public class AnalyticsTest {
 
     @Test
     public void pushMessageIsTaken() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("org.cocos2dx.javascript");
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(push, 0);
+        assertEquals(AcgFirebaseMessagingService.class.getName(), service.serviceInfo.name);
         Robolectric.setupService(AcgFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(new Bundle()));
     }
 }
