@@ -139,7 +139,7 @@ public class nt {
 
     public static void onDestroy() {
         Log.d(TAG, "onDestroy");
-        if (layout != null) hiddenAllAds();
+        hiddenAllAds();
         loaded = false;
     }
 

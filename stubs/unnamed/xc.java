@@ -16,8 +16,9 @@ public class xc {
     }
 
     public static void payForProduct(String productId, boolean isSub) {
-        Log.d(TAG, "payForProduct " + productId + " " + (isSub ? "subs" : "inapp"));
-        listener.onPayFailed("not paid: " + productId + " " + (isSub ? "subs" : "inapp"));
+        String product = productId + " " + (isSub ? "subs" : "inapp");
+        Log.d(TAG, "payForProduct " + product);
+        listener.onPayFailed("not paid: " + product);
     }
 
     public static void i(String purchase, boolean consume) {
