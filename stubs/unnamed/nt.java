@@ -1,6 +1,6 @@
-// Stand-in for the ad mediation SDK (the ad service is not rebuilt here). init loads every ad at once;
-// ads show as plain coloured placeholder views in the parent layout; start() answers the remote config
-// later on the main thread with the JSON of the system property "acg.ad.config"; lifecycle events are logged.
+// Stand-in for the ad mediation SDK (not rebuilt here): every ad loads at once and shows as a coloured view
+// in the parent layout; start() answers the remote config later with the system property "acg.ad.config";
+// lifecycle events are logged.
 package unnamed;
 
 import android.app.Activity;

@@ -207,7 +207,8 @@ public class AcgNativeBridge {
     public static String getTimeZone(){
         String TimeZoneString = "0";
         try{
-                TimeZoneString=TimeZone.getDefault().getDisplayName(false, 0).substring(4, 6);
+                int hours = TimeZone.getDefault().getRawOffset() / 3600000;
+                TimeZoneString = (hours < 0 ? "-" : "") + (Math.abs(hours) < 10 ? "0" : "") + Math.abs(hours);
         }catch(Exception excep){
                 System.out.println(excep.toString());
         }

@@ -92,10 +92,11 @@ public class AcgOSSBridge {
                 byte[] buffer = new byte[2048];
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
-                    fileContent = "";
+                    String fileContent = "";
                     while ((length = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, length);
                     }
+                    inputStream.close();
                     byte[] result_buffer = outputStream.toByteArray();
                     fileContent = new String(Base64.decode(result_buffer, Base64.DEFAULT));
                     final String callbackArg = toJsValue(fileContent);
@@ -106,10 +107,8 @@ public class AcgOSSBridge {
                         }
                     });
 
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                } catch (IOException | JSONException e) {
+                    onFailure(request, new ClientException(e), null);
                 }
 
             }
@@ -128,6 +127,12 @@ public class AcgOSSBridge {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                AppActivity.app.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxJavascriptJavaBridge.evalString("cc.SdkManager.oss_call_back()");
+                    }
+                });
             }
         });
     }

@@ -54,6 +54,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         AcgAdBridge.onLifeCycleEvent(AcgAdBridge.EVENT_DESTROY);
+        AcgNativeBridge.handle.removeCallbacksAndMessages(null);
     }
 
     public void systemExitBox() {

@@ -36,6 +36,7 @@ public class AppActivityTest {
         for (String event : new String[] {"onStart", "onResume", "onPause", "onStop", "onDestroy"}) {
             assertTrue(event, Game.logged("nt", event));
         }
+        assertFalse(AcgNativeBridge.handle.hasMessagesOrCallbacks());
     }
 
     @Test
@@ -86,6 +87,8 @@ public class AppActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         try {
             assertEquals("08", AcgNativeBridge.getTimeZone());
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            assertEquals("-05", AcgNativeBridge.getTimeZone());
         } finally {
             TimeZone.setDefault(before);
         }

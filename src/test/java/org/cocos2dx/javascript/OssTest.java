@@ -72,12 +72,11 @@ public class OssTest {
     }
 
     @Test
-    public void missingObjectIsLoggedWithNoCallback() throws Exception {
+    public void missingObjectIsLoggedAndAnswered() throws Exception {
         keys("\u00e1\u00e2\u00e3\u00e4");
         Game.startSdk();
         AcgNativeBridge.getOssObject("quiz/missing.txt");
-        Game.await("ErrorCode", "NoSuchKey");
-        Game.idle();
-        assertEquals(0, Game.count("evalString", "oss_call_back"));
+        Game.await("evalString", "cc.SdkManager.oss_call_back()");
+        assertTrue(Game.logged("ErrorCode", "NoSuchKey"));
     }
 }
