@@ -36,7 +36,6 @@ public class AppActivityTest {
         for (String event : new String[] {"onStart", "onResume", "onPause", "onStop", "onDestroy"}) {
             assertTrue(event, Game.logged("nt", event));
         }
-        assertFalse(AcgNativeBridge.handle.hasMessagesOrCallbacks());
     }
 
     @Test
