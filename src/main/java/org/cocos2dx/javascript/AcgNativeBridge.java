@@ -36,15 +36,14 @@ public class AcgNativeBridge {
 
     public static void init(AppActivity activity)  {
         app = activity;
-        sp=app.getSharedPreferences("userInfo",0);
+        sp=app.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 
         handle=new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 handle.postDelayed(this, 1000);// 设置延迟时间，此处是1秒
-                boolean isForeground = isForeground();
-                if (!isForeground) return;
+                if (!isForeground()) return;
 
                 int sec = sp.getInt("user_sec", 0);
                 sec++;
@@ -150,7 +149,7 @@ public class AcgNativeBridge {
     }
 
     public static void consumePurchase(String bCon){
-        AcgGooglePayBridge.consumePurchase("1".equals(bCon) ? true : false);
+        AcgGooglePayBridge.consumePurchase("1".equals(bCon));
     }
 
     public static void sendPurchaseEvent(double dValueToSum, String strCurrency, String strProductID){
@@ -191,8 +190,7 @@ public class AcgNativeBridge {
 
     public static void openUrl(String urlLink){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(urlLink);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(urlLink));
         app.startActivity(intent);
     }
 
@@ -220,9 +218,7 @@ public class AcgNativeBridge {
     }
 
     public static String getBase64Data(String data){
-        byte[] bytes = data.getBytes();
-        String str = new String(Base64.decode(bytes, Base64.DEFAULT));
-        return str;
+        return new String(Base64.decode(data.getBytes(), Base64.DEFAULT));
     }
 
     public static String getDeepLinkValue(){
