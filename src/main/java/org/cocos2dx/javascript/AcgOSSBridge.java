@@ -26,7 +26,6 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 public class AcgOSSBridge {
     public static AppActivity app;
     public static String endpoint = "https://oss-us-west-1.aliyuncs.com";
-    private static String fileContent = "";
     public static OSSClient ossClient = null;
     private static String bucketName = "keyingquizbank";
     private static String accessKey = "";
@@ -53,11 +52,10 @@ public class AcgOSSBridge {
         char[] enChars = enStr.toCharArray();
         char[] deChars = new char[enChars.length];
         for (int i=0; i<enChars.length; i++) {
-            deChars[i] = (char)((int)(enChars[i]) ^ 172);
+            deChars[i] = (char)(enChars[i] ^ 172);
         }
 
-        String deStr = String.valueOf(deChars);
-        return deStr;
+        return String.valueOf(deChars);
     }
 
     private static String toJsValue(String text) throws JSONException {
@@ -92,13 +90,11 @@ public class AcgOSSBridge {
                 byte[] buffer = new byte[2048];
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
-                    String fileContent = "";
                     while ((length = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, length);
                     }
                     inputStream.close();
-                    byte[] result_buffer = outputStream.toByteArray();
-                    fileContent = new String(Base64.decode(result_buffer, Base64.DEFAULT));
+                    String fileContent = new String(Base64.decode(outputStream.toByteArray(), Base64.DEFAULT));
                     final String callbackArg = toJsValue(fileContent);
                     AppActivity.app.runOnGLThread(new Runnable() {
                         @Override
@@ -114,11 +110,11 @@ public class AcgOSSBridge {
             }
 
             @Override
-            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
