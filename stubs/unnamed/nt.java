@@ -60,7 +60,7 @@ public class nt {
     }
 
     public static void showInterstitialAD() {
-        if (loaded) show(interstitial, new RelativeLayout.LayoutParams(-1, -1));
+        if (loaded) show(interstitial, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public static void showRewardVideo() {
@@ -151,7 +151,7 @@ public class nt {
 
     private static void showAt(View ad, String gravity) {
         if (!loaded) return;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 150);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150);
         params.addRule("top".equals(gravity) ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
         show(ad, params);
     }

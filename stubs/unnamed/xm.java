@@ -8,7 +8,7 @@ import java.util.UUID;
 
 public class xm {
     public static String u(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("xm", 0);
+        SharedPreferences sp = context.getSharedPreferences("xm", Context.MODE_PRIVATE);
         String id = sp.getString("user_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

@@ -70,7 +70,7 @@ public class AnalyticsTest {
         assertTrue(Game.logged("wz", "user_property user_time=1"));
         assertFalse(Game.logged("wz", "user_property user_time=2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(120, activity.getSharedPreferences("userInfo", 0).getInt("user_sec", 0));
+        assertEquals(120, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("user_sec", 0));
         assertTrue(Game.logged("wz", "user_property user_time=2"));
     }
 
