@@ -30,7 +30,7 @@ public class nt {
         interstitial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.removeView(v);
+                hide(v);
             }
         });
         loaded = true;
